@@ -1,0 +1,17 @@
+package com.evromex.evromex.models
+
+import com.google.firebase.firestore.PropertyName
+
+/**
+ * Test Preparation Instructions
+ */
+data class TestPreparation(
+    val fasting: Boolean = false,
+    
+    @PropertyName("fasting_hours")
+    val fastingHours: Int = 0,
+    
+    val instructions: List<String> = emptyList(),
+    val restrictions: List<String> = emptyList(),
+    val medications: String = ""
+)
