@@ -6,7 +6,8 @@ import com.google.firebase.firestore.PropertyName
  * Test Preparation Instructions
  */
 data class TestPreparation(
-    val fasting: Boolean = false,
+    @PropertyName("fasting")
+    val requiresFasting: Boolean = false,
     
     @PropertyName("fasting_hours")
     val fastingHours: Int = 0,
