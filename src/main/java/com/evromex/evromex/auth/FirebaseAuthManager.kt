@@ -42,7 +42,8 @@ class FirebaseAuthManager(context: Context) {
 
     /**
      * Signs in to Firebase with the Google account in the sign-in result. A Google failure reports
-     * its status code's name, e.g. DEVELOPER_ERROR or SIGN_IN_CANCELLED.
+     * its status code's name, e.g. DEVELOPER_ERROR or NETWORK_ERROR; Google describes a cancelled
+     * sign-in in words, so that one is named here.
      */
     fun handleGoogleSignInResult(data: Intent?, onResult: (Boolean, String?) -> Unit) {
         try {
@@ -52,7 +53,8 @@ class FirebaseAuthManager(context: Context) {
                 onResult(task.isSuccessful, task.exception?.message)
             }
         } catch (e: ApiException) {
-            onResult(false, GoogleSignInStatusCodes.getStatusCodeString(e.statusCode))
+            onResult(false, if (e.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) "SIGN_IN_CANCELLED"
+                else GoogleSignInStatusCodes.getStatusCodeString(e.statusCode))
         }
     }
 
