@@ -58,8 +58,7 @@ class AuthenticationTest {
         googleSignIn(screen, Intent().putExtra("googleSignInStatus", Status(10)))
 
         assertEquals("Configuration Error: Please add SHA-1 fingerprint to Firebase Console", ShadowToast.getTextOfLatestToast())
-        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        idle()
+        latestDialog().press(DialogInterface.BUTTON_NEUTRAL)
         assertEquals(SimpleServicesActivity::class.java.name, startedClass(screen))
         assertEquals(null, FirebaseAuth.getInstance().currentUser)
     }

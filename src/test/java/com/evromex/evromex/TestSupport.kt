@@ -3,12 +3,15 @@ package com.evromex.evromex
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.firestore.FirebaseFirestore
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Base64
@@ -32,6 +35,11 @@ fun signInWithGoogle(sub: String = "google-1", name: String = "Ada Lovelace") {
     idle()
 }
 
+/** Writes a document to the Firestore stand-in, as the catalogue's back office would. */
+fun store(collection: String, id: String, vararg fields: Pair<String, Any?>) {
+    FirebaseFirestore.getInstance().collection(collection).document(id).set(mapOf("id" to id, *fields))
+}
+
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Idles until the activity has started another, for work that finishes on a background thread. */
@@ -48,9 +56,22 @@ fun startedClass(activity: Activity): String? = shadowOf(activity).nextStartedAc
 
 fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
+/** Dialog buttons answer through a Handler, so the looper runs after the click. */
+fun AlertDialog.press(which: Int) {
+    getButton(which).performClick()
+    idle()
+}
+
 fun AlertDialog.message(): String = findViewById<TextView>(android.R.id.message)!!.text.toString()
 
 fun Activity.click(id: Int) {
     findViewById<android.view.View>(id).performClick()
+    idle()
+}
+
+/** Taps the toolbar's up arrow. */
+fun Activity.clickUp() {
+    val toolbar = findViewById<Toolbar>(R.id.toolbar)
+    (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
     idle()
 }
