@@ -50,7 +50,7 @@ class PhoneAuthTest {
     }
 
     @Test
-    fun emptyNumberBadNumberAndWrongCodeAreRefused() {
+    fun emptyNumberBadNumberAndWrongCodeAreRefusedThenResendWorks() {
         val screen = phoneScreen()
         screen.click(R.id.btn_send_otp)
         assertEquals(screen.getString(R.string.enter_phone_number), screen.findViewById<EditText>(R.id.et_phone_number).error)
@@ -68,5 +68,12 @@ class PhoneAuthTest {
         screen.click(R.id.btn_verify_otp)
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertFalse(screen.isFinishing)
+
+        val codesSent = ShadowLog.getLogsForTag("PhoneAuthProvider").size
+        screen.click(R.id.btn_resend_otp)
+        assertEquals(codesSent + 1, ShadowLog.getLogsForTag("PhoneAuthProvider").size)
+        screen.findViewById<EditText>(R.id.et_otp).setText(smsCode())
+        screen.click(R.id.btn_verify_otp)
+        assertEquals("+15555550100", FirebaseAuth.getInstance().currentUser?.phoneNumber)
     }
 }
