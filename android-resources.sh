@@ -30,7 +30,7 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --min-sdk-version 21 --target-sdk-version 29 \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$out/app.ap_" -J "$out/generated-sources/r"
-# The committed R.java is the app's R; the generated one only serves a check of its ids
-mv "$out/generated-sources/r/com/evromex/evromex/R.java" "$out/R.generated"
+# The committed R.java is the app's R
+rm "$out/generated-sources/r/com/evromex/evromex/R.java"
 find "$out/generated-sources/r" -name R.java > "$out/r-sources.txt"
 javac -nowarn -d "$out/classes" @"$out/r-sources.txt"

@@ -28,9 +28,6 @@ class PhoneAuthTest {
         return Robolectric.buildActivity(PhoneAuthActivity::class.java, intent).setup().get()
     }
 
-    /** The stand-in sends no SMS: the code it would send is in the log. */
-    private fun smsCode() = ShadowLog.getLogsForTag("PhoneAuthProvider").last().msg.substringAfterLast(' ')
-
     @Test
     fun numberAndCodeSignInThatNumber() {
         val screen = phoneScreen()

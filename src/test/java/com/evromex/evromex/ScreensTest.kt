@@ -7,10 +7,6 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.PhoneAuthOptions
-import com.google.firebase.auth.PhoneAuthProvider
-import com.google.firebase.auth.PhoneAuthCredential
-import com.google.firebase.FirebaseException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,19 +24,6 @@ class ScreensTest {
 
     private inline fun <reified T : Activity> open(): T = Robolectric.buildActivity(T::class.java).setup().get().also { idle() }
 
-    private fun signInByPhone(number: String) {
-        val auth = FirebaseAuth.getInstance()
-        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(auth).setPhoneNumber(number)
-            .setCallbacks(object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                override fun onVerificationCompleted(credential: PhoneAuthCredential) {}
-                override fun onVerificationFailed(exception: FirebaseException) {}
-                override fun onCodeSent(verificationId: String, token: PhoneAuthProvider.ForceResendingToken) {
-                    val code = ShadowLog.getLogsForTag("PhoneAuthProvider").last().msg.substringAfterLast(' ')
-                    auth.signInWithCredential(PhoneAuthProvider.getCredential(verificationId, code))
-                }
-            }).build())
-        idle()
-    }
 
     private fun welcome() = open<DashboardActivity>().findViewById<TextView>(R.id.tv_welcome).text.toString()
 

@@ -3,6 +3,7 @@ package com.evromex.evromex
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -12,8 +13,10 @@ import com.google.android.gms.common.api.Scope
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.util.Base64
 
 /** A Google id token (a JWT) whose claims name the account. */
@@ -38,6 +41,18 @@ fun signInWithGoogle(sub: String = "google-1", name: String = "Ada Lovelace") {
 /** Writes a document to the Firestore stand-in, as the catalogue's back office would. */
 fun store(collection: String, id: String, vararg fields: Pair<String, Any?>) {
     FirebaseFirestore.getInstance().collection(collection).document(id).set(mapOf("id" to id, *fields))
+}
+
+/** The stand-in sends no SMS: the code it would send is in the log. */
+fun smsCode(): String = ShadowLog.getLogsForTag("PhoneAuthProvider").last().msg.substringAfterLast(' ')
+
+/** Signs in on the phone sign-in screen, as a user does. */
+fun signInByPhone(number: String) {
+    val screen = Robolectric.buildActivity(PhoneAuthActivity::class.java).setup().get()
+    screen.findViewById<EditText>(R.id.et_phone_number).setText(number)
+    screen.click(R.id.btn_send_otp)
+    screen.findViewById<EditText>(R.id.et_otp).setText(smsCode())
+    screen.click(R.id.btn_verify_otp)
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
