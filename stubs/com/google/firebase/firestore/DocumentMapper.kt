@@ -1,7 +1,11 @@
 // Part of the Cloud Firestore stand-in (firebase-firestore), which no registry here serves: builds
-// model objects from a document's fields, matched by field name or @PropertyName.
+// model objects from a document's fields. A property is named by the @PropertyName on its getter,
+// setter or field, else by its bean name; a field is set through its setter, else through a
+// declared field that a getter or public field already names. Other fields are skipped.
 package com.google.firebase.firestore
 
+import java.lang.reflect.AnnotatedElement
+import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -9,17 +13,35 @@ import java.lang.reflect.WildcardType
 
 internal object DocumentMapper {
 
-    /** Needs a no-argument constructor; fields that the document lacks keep their defaults. */
+    /** Needs a no-argument constructor; properties that the document lacks keep their defaults. */
     fun <T> toObject(data: Map<String, Any?>, type: Class<T>): T {
         val instance = type.getDeclaredConstructor().newInstance()
-        for (field in type.declaredFields) {
-            if (Modifier.isStatic(field.modifiers)) continue
-            val name = field.getAnnotation(PropertyName::class.java)?.value ?: field.name
-            if (!data.containsKey(name)) continue
+        val methods = type.methods.filter { it.declaringClass != Any::class.java }
+        val named = methods.filter { it.parameterCount == 0 }.mapNotNull { beanName(it, "get", "is") } +
+            type.fields.map { propertyName(it, it.name) }
+        for ((name, value) in data) {
+            val setter = methods.firstOrNull { it.parameterCount == 1 && beanName(it, "set") == name }
+            if (setter != null) {
+                setter.invoke(instance, convert(value, setter.genericParameterTypes[0], name))
+                continue
+            }
+            if (name !in named) continue
+            val field = type.declaredFields.firstOrNull {
+                !Modifier.isStatic(it.modifiers) && propertyName(it, it.name) == name
+            } ?: continue
             field.isAccessible = true
-            field.set(instance, convert(data[name], field.genericType, name))
+            field.set(instance, convert(value, field.genericType, name))
         }
         return instance
+    }
+
+    private fun propertyName(element: AnnotatedElement, default: String) =
+        element.getAnnotation(PropertyName::class.java)?.value ?: default
+
+    private fun beanName(method: Method, vararg prefixes: String): String? {
+        val prefix = prefixes.firstOrNull { method.name.length > it.length && method.name.startsWith(it) &&
+            method.name[it.length].isUpperCase() } ?: return null
+        return propertyName(method, method.name.substring(prefix.length).replaceFirstChar { it.lowercase() })
     }
 
     /** Numbers take the field's numeric type; any other mismatch fails, as in Firestore. */

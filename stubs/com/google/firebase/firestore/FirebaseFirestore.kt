@@ -41,7 +41,7 @@ class FirebaseFirestoreSettings private constructor(
     }
 }
 
-/** The name that a field has in a document, where it differs from the field's own name. */
-@Target(AnnotationTarget.FIELD, AnnotationTarget.FUNCTION)
+/** The name that a property has in a document, where it differs from the property's own name. */
+@Target(AnnotationTarget.FIELD, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER)
 @Retention(AnnotationRetention.RUNTIME)
 annotation class PropertyName(val value: String)

@@ -10,6 +10,7 @@ import com.evromex.evromex.auth.FirebaseAuthManager
 class SplashActivity : AppCompatActivity() {
 
     private lateinit var authManager: FirebaseAuthManager
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -18,7 +19,7 @@ class SplashActivity : AppCompatActivity() {
         authManager = FirebaseAuthManager(this)
 
         // Check authentication state after 2 seconds
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             checkAuthenticationState()
         }, 2000)
     }
@@ -34,5 +35,11 @@ class SplashActivity : AppCompatActivity() {
         // Removes the splash from the back stack, so back from the next screen doesn't return
         // here.
         finish()
+    }
+
+    override fun onDestroy() {
+        // A splash left within the 2 seconds opens nothing.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -86,7 +86,7 @@ class RepositoryTest {
         assertEquals(listOf("urine", "t02", "t03"), repository.getTestsByPriceRange(150.0, 300.0).map { it.id })
         assertEquals(listOf("urine"), repository.getTestsBySampleType("Urine").map { it.id })
         assertEquals(listOf("hba1c"), repository.searchTests("SUGAR").map { it.id })
-        assertEquals(450.0, repository.getTestById("hba1c")?.price)
+        assertEquals("Blood" to 450.0, repository.getTestById("hba1c")?.let { it.sampleType to it.price })
     }
 
     @Test

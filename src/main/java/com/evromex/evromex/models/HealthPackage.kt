@@ -12,21 +12,21 @@ data class HealthPackage(
     val description: String = "",
     val category: String = "",
     val price: Double = 0.0,
-    @PropertyName("original_price")
-    val originalPrice: Double = 0.0,
-    @PropertyName("discount_amount")
-    val discountAmount: Double = 0.0,
-    @PropertyName("test_included")
-    val testIncluded: List<String> = emptyList(),
-    @PropertyName("test_count")
-    val testCount: Int = 0,
-    @PropertyName("suitable_for")
-    val suitableFor: PackageSuitability = PackageSuitability(),
+    @get:PropertyName("original_price") @set:PropertyName("original_price")
+    var originalPrice: Double = 0.0,
+    @get:PropertyName("discount_amount") @set:PropertyName("discount_amount")
+    var discountAmount: Double = 0.0,
+    @get:PropertyName("test_included") @set:PropertyName("test_included")
+    var testIncluded: List<String> = emptyList(),
+    @get:PropertyName("test_count") @set:PropertyName("test_count")
+    var testCount: Int = 0,
+    @get:PropertyName("suitable_for") @set:PropertyName("suitable_for")
+    var suitableFor: PackageSuitability = PackageSuitability(),
     val preparation: TestPreparation = TestPreparation(),
-    @PropertyName("is_popular")
-    val isPopular: Boolean = false,
-    @PropertyName("is_active")
-    val isActive: Boolean = true
+    @get:PropertyName("is_popular") @set:PropertyName("is_popular")
+    var isPopular: Boolean = false,
+    @get:PropertyName("is_active") @set:PropertyName("is_active")
+    var isActive: Boolean = true
 ) {
     /**
      * Negative when the original price is missing or below the price; the adapter shows savings

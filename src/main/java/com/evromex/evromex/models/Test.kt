@@ -10,24 +10,24 @@ data class Test(
     val category: String = "",
     val subcategory: String = "",
     val price: Double = 0.0,
-    @PropertyName("original_price")
-    val originalPrice: Double = 0.0,
+    @get:PropertyName("original_price") @set:PropertyName("original_price")
+    var originalPrice: Double = 0.0,
     val duration: String = "",
-    @PropertyName("sample_type")
-    val sampleType: String = "",
+    @get:PropertyName("sample_type") @set:PropertyName("sample_type")
+    var sampleType: String = "",
     val preparation: TestPreparation = TestPreparation(),
     val availability: TestAvailability = TestAvailability(),
-    @PropertyName("report_delivery")
-    val reportDelivery: ReportDelivery = ReportDelivery(),
+    @get:PropertyName("report_delivery") @set:PropertyName("report_delivery")
+    var reportDelivery: ReportDelivery = ReportDelivery(),
     val tags: List<String> = emptyList(),
-    @PropertyName("is_popular")
-    val isPopular: Boolean = false,
-    @PropertyName("is_active")
-    val isActive: Boolean = true,
-    @PropertyName("created_at")
-    val createdAt: Timestamp? = null,
-    @PropertyName("updated_at")
-    val updatedAt: Timestamp? = null
+    @get:PropertyName("is_popular") @set:PropertyName("is_popular")
+    var isPopular: Boolean = false,
+    @get:PropertyName("is_active") @set:PropertyName("is_active")
+    var isActive: Boolean = true,
+    @get:PropertyName("created_at") @set:PropertyName("created_at")
+    var createdAt: Timestamp? = null,
+    @get:PropertyName("updated_at") @set:PropertyName("updated_at")
+    var updatedAt: Timestamp? = null
 ) {
     // Helper methods
     val hasDiscount: Boolean

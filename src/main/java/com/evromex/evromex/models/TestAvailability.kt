@@ -6,9 +6,9 @@ import com.google.firebase.firestore.PropertyName
  * If these fields are missing from the document, both collection modes default to available.
  */
 data class TestAvailability(
-    @PropertyName("home_collection")
-    val homeCollection: Boolean = true,
-    @PropertyName("lab_visit")
-    val labVisit: Boolean = true,
+    @get:PropertyName("home_collection") @set:PropertyName("home_collection")
+    var homeCollection: Boolean = true,
+    @get:PropertyName("lab_visit") @set:PropertyName("lab_visit")
+    var labVisit: Boolean = true,
     val locations: List<String> = emptyList()
 )

@@ -16,14 +16,14 @@ data class TestCategory(
     
     val subcategories: List<String> = emptyList(),
     
-    @PropertyName("test_count")
-    val testCount: Int = 0,
+    @get:PropertyName("test_count") @set:PropertyName("test_count")
+    var testCount: Int = 0,
     
-    @PropertyName("is_active")
-    val isActive: Boolean = true,
+    @get:PropertyName("is_active") @set:PropertyName("is_active")
+    var isActive: Boolean = true,
     
-    @PropertyName("sort_order")
-    val sortOrder: Int = 0
+    @get:PropertyName("sort_order") @set:PropertyName("sort_order")
+    var sortOrder: Int = 0
 ) {
     
     /**

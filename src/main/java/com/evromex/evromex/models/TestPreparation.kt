@@ -6,11 +6,11 @@ import com.google.firebase.firestore.PropertyName
  * Test Preparation Instructions
  */
 data class TestPreparation(
-    @PropertyName("fasting")
-    val requiresFasting: Boolean = false,
+    @get:PropertyName("fasting") @set:PropertyName("fasting")
+    var requiresFasting: Boolean = false,
     
-    @PropertyName("fasting_hours")
-    val fastingHours: Int = 0,
+    @get:PropertyName("fasting_hours") @set:PropertyName("fasting_hours")
+    var fastingHours: Int = 0,
     
     val instructions: List<String> = emptyList(),
     val restrictions: List<String> = emptyList(),
