@@ -1,10 +1,9 @@
 // Part of the Cloud Firestore stand-in (firebase-firestore), which no registry here serves: builds
-// model objects from a document's fields. A property is named by the @PropertyName on its getter,
-// setter or field, else by its bean name; a field is set through its setter, else through a
-// declared field that a getter or public field already names. Other fields are skipped.
+// model objects from a document's fields. A property is named by the @PropertyName on its getter
+// or setter, else by its bean name; it is set through its setter, else through the field of that
+// name when a getter names it too. Other fields are skipped.
 package com.google.firebase.firestore
 
-import java.lang.reflect.AnnotatedElement
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
@@ -17,8 +16,7 @@ internal object DocumentMapper {
     fun <T> toObject(data: Map<String, Any?>, type: Class<T>): T {
         val instance = type.getDeclaredConstructor().newInstance()
         val methods = type.methods.filter { it.declaringClass != Any::class.java }
-        val named = methods.filter { it.parameterCount == 0 }.mapNotNull { beanName(it, "get", "is") } +
-            type.fields.map { propertyName(it, it.name) }
+        val named = methods.filter { it.parameterCount == 0 }.mapNotNull { beanName(it, "get", "is") }
         for ((name, value) in data) {
             val setter = methods.firstOrNull { it.parameterCount == 1 && beanName(it, "set") == name }
             if (setter != null) {
@@ -26,22 +24,18 @@ internal object DocumentMapper {
                 continue
             }
             if (name !in named) continue
-            val field = type.declaredFields.firstOrNull {
-                !Modifier.isStatic(it.modifiers) && propertyName(it, it.name) == name
-            } ?: continue
+            val field = type.declaredFields.firstOrNull { !Modifier.isStatic(it.modifiers) && it.name == name } ?: continue
             field.isAccessible = true
             field.set(instance, convert(value, field.genericType, name))
         }
         return instance
     }
 
-    private fun propertyName(element: AnnotatedElement, default: String) =
-        element.getAnnotation(PropertyName::class.java)?.value ?: default
-
     private fun beanName(method: Method, vararg prefixes: String): String? {
         val prefix = prefixes.firstOrNull { method.name.length > it.length && method.name.startsWith(it) &&
             method.name[it.length].isUpperCase() } ?: return null
-        return propertyName(method, method.name.substring(prefix.length).replaceFirstChar { it.lowercase() })
+        return method.getAnnotation(PropertyName::class.java)?.value
+            ?: method.name.substring(prefix.length).replaceFirstChar { it.lowercase() }
     }
 
     /** Numbers take the field's numeric type; any other mismatch fails, as in Firestore. */
