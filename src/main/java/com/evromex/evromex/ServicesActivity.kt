@@ -17,7 +17,6 @@ import com.google.firebase.auth.FirebaseAuth
 import com.evromex.evromex.adapters.CategoryAdapter
 import com.evromex.evromex.adapters.PackageAdapter
 import com.evromex.evromex.adapters.PopularTestAdapter
-import com.evromex.evromex.models.Test
 import com.evromex.evromex.repository.CategoryRepository
 import com.evromex.evromex.repository.PackageRepository
 import com.evromex.evromex.repository.TestRepository
@@ -210,8 +209,7 @@ class ServicesActivity : AppCompatActivity() {
                 packageAdapter.submitList(packages)
 
                 // Popular tests are not loaded yet
-                val mockPopularTests = emptyList<Test>()
-                popularTestAdapter.submitList(mockPopularTests)
+                popularTestAdapter.submitList(emptyList())
 
                 // The guest hint appears only after both loads succeed.
                 if (isGuestMode) {
